@@ -1,0 +1,79 @@
+package dev.almenia;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.client.main.Main;
+
+/** Starts the stand-in game as its Main does, in this test JVM's working directory, and reads back what it drew and saved. */
+final class TestGame {
+    static final Path SETTINGS = Path.of("config", "dynamic_resource_bars_stamina_attributes.properties");
+
+    private TestGame() {
+    }
+
+    /** Empties config/, then writes the addon's settings file when lines are given; run before the addon's first use. */
+    static void resetConfig(String settingsLines) throws IOException {
+        Path config = SETTINGS.getParent();
+        if (Files.exists(config)) {
+            try (Stream<Path> files = Files.walk(config)) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        if (settingsLines != null) {
+            Files.createDirectories(config);
+            Files.writeString(SETTINGS, settingsLines);
+        }
+    }
+
+    /** A client whose player has 30 of 100 stamina, in a new world. */
+    static class_310 start() {
+        return Main.start(30, 100);
+    }
+
+    static class_332 hudFrame(class_310 client) {
+        class_332 context = new class_332();
+        client.inGameHud.render(context, client.method_1488());
+        return context;
+    }
+
+    /** The open screen drawn over the HUD, with the mouse at (0, 0). */
+    static class_332 screenFrame(class_310 client) {
+        class_332 context = hudFrame(client);
+        client.currentScreen.method_25394(context, 0, 0, 0f);
+        return context;
+    }
+
+    static List<class_332.Draw> drawn(class_332 context, String what) {
+        return context.draws.stream().filter(draw -> draw.what().equals(what)).toList();
+    }
+
+    static long fills(class_332 context, int color) {
+        return drawn(context, "fill").stream().filter(draw -> draw.color() == color).count();
+    }
+
+    /** The first text drawn that starts with the prefix, or null. */
+    static class_332.Draw text(class_332 context, String prefix) {
+        return context.draws.stream().filter(draw -> draw.what().startsWith("text:" + prefix)).findFirst().orElse(null);
+    }
+
+    static Properties settings() throws IOException {
+        return load(SETTINGS);
+    }
+
+    static Properties load(Path file) throws IOException {
+        Properties props = new Properties();
+        try (InputStream input = Files.newInputStream(file)) {
+            props.load(input);
+        }
+        return props;
+    }
+}
