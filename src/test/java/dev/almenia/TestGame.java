@@ -9,8 +9,11 @@ import java.util.List;
 import java.util.Properties;
 import java.util.stream.Stream;
 
+import dev.muon.dynamic_resource_bars.config.gui.HudEditorScreen;
+
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_437;
 import net.minecraft.client.main.Main;
 
 /** Starts the stand-in game as its Main does, in this test JVM's working directory, and reads back what it drew and saved. */
@@ -39,6 +42,38 @@ final class TestGame {
         return Main.start(30, 100);
     }
 
+    /** A started client with the resource-bars HUD editor open. */
+    static class_310 openEditor() {
+        class_310 client = start();
+        client.method_1507(new HudEditorScreen(null));
+        return client;
+    }
+
+    static class_437 screen() {
+        return class_310.method_1551().currentScreen;
+    }
+
+    static boolean press(double x, double y, int button) {
+        return screen().method_25402(x, y, button);
+    }
+
+    static void drag(double x, double y) {
+        screen().method_25403(x, y, 0, 0, 0);
+    }
+
+    static void release(double x, double y) {
+        screen().method_25406(x, y, 0);
+    }
+
+    static void click(double x, double y) {
+        press(x, y, 0);
+        release(x, y);
+    }
+
+    static void key(int keyCode, int modifiers) {
+        screen().method_25404(keyCode, 0, modifiers);
+    }
+
     static class_332 hudFrame(class_310 client) {
         class_332 context = new class_332();
         client.inGameHud.render(context, client.method_1488());
@@ -63,6 +98,10 @@ final class TestGame {
     /** The first text drawn that starts with the prefix, or null. */
     static class_332.Draw text(class_332 context, String prefix) {
         return context.draws.stream().filter(draw -> draw.what().startsWith("text:" + prefix)).findFirst().orElse(null);
+    }
+
+    static int setting(String key) throws IOException {
+        return Integer.parseInt(settings().getProperty(key));
     }
 
     static Properties settings() throws IOException {
