@@ -74,6 +74,18 @@ final class TestGame {
         screen().method_25404(keyCode, 0, modifiers);
     }
 
+    /** Right-clicks the separate bar where its cyan fill is drawn. */
+    static void rightClickBar(class_310 client) {
+        class_332.Draw fill = drawn(hudFrame(client), "stamina_bar_cyan").get(0);
+        press(fill.x1(), fill.y1(), 1);
+    }
+
+    /** Clicks the row of the open menu whose label starts with the prefix, where the editor drew it. */
+    static void choose(class_310 client, String label) {
+        class_332.Draw row = text(screenFrame(client), label);
+        click(row.x1(), row.y1());
+    }
+
     static class_332 hudFrame(class_310 client) {
         class_332 context = new class_332();
         client.inGameHud.render(context, client.method_1488());
