@@ -16,16 +16,10 @@ import java.util.Properties;
 
 import net.minecraft.class_310;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** "Edit Size..." opens the resource-bars resize screen on the separate bar's values. */
 class EditSizeTest {
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
-
     @Test
     void resizeScreenEditsTheSeparateBarAndGivesTheBaseBarItsValuesBack() throws Exception {
         class_310 client = TestGame.openEditor();

@@ -13,7 +13,6 @@ import dev.muon.dynamic_resource_bars.util.EditModeManager;
 
 import net.minecraft.class_310;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Selecting, moving and resizing the separate bar from the keyboard. */
@@ -24,11 +23,6 @@ class EditorKeyboardTest {
     private static final int DOWN = 264;
     private static final int UP = 265;
     private static final int SHIFT = 1;
-
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
 
     @Test
     void tabSelectsTheBarBetweenAirAndHealthAndArrowsMoveOrResizeIt() throws Exception {

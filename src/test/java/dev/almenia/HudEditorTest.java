@@ -19,7 +19,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -34,11 +33,6 @@ class HudEditorTest {
     private static final int TEXT = 0xA0FFFFFF;
 
     private class_310 client;
-
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
 
     @BeforeEach
     void openEditor() {

@@ -19,18 +19,12 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_638;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The HUD jobs with no settings file: the addon's defaults. */
 class HudFrameTest {
     private class_310 client;
-
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
 
     @BeforeEach
     void startGame() {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class HudSettingsFileTest {
     @BeforeAll
     static void settingsFile() throws Exception {
-        TestGame.resetConfig("""
+        TestGame.writeSettings("""
                 enabled=false
                 drainRightToLeft=false
                 disableHeldItemTooltip=true

@@ -17,16 +17,10 @@ import java.util.List;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The menus of the focused bar's layers: background and foreground at (171, 189), the text over the fill. */
 class LayerMenuTest {
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
-
     @Test
     void layerMenusChangeAndResetTheirOwnLayer() throws Exception {
         class_310 client = TestGame.openEditor();

@@ -6,8 +6,6 @@ import static dev.almenia.TestGame.drag;
 import static dev.almenia.TestGame.drawn;
 import static dev.almenia.TestGame.hudFrame;
 import static dev.almenia.TestGame.key;
-import static dev.almenia.TestGame.press;
-import static dev.almenia.TestGame.release;
 import static dev.almenia.TestGame.rightClickBar;
 import static dev.almenia.TestGame.screenFrame;
 import static dev.almenia.TestGame.settings;
@@ -24,16 +22,10 @@ import java.util.Properties;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The separate bar's whole-bar menu in the HUD editor. */
 class MenuTest {
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
-
     @Test
     void wholeBarMenuEntriesDoWhatTheySaySaveAndClose() throws Exception {
         class_310 client = TestGame.openEditor();
@@ -64,9 +56,7 @@ class MenuTest {
 
         // Move and widen the bar, then drop its selection so that a right-click opens this menu again.
         class_332.Draw fill = drawn(hudFrame(client), "stamina_bar_cyan").get(0);
-        press(fill.x1(), fill.y1(), 0);
-        drag(fill.x1() + 5, fill.y1() + 5);
-        release(fill.x1() + 5, fill.y1() + 5);
+        drag(fill.x1(), fill.y1(), fill.x1() + 5, fill.y1() + 5);
         key(262, 1);
         click(0, 0);
 

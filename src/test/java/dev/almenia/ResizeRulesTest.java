@@ -15,16 +15,10 @@ import dev.muon.dynamic_resource_bars.config.gui.HudEditorScreen;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The limits of resizing, by drag (from the gesture's start) and by Shift+arrow (step by step). */
 class ResizeRulesTest {
-    @BeforeAll
-    static void noSettingsFile() throws Exception {
-        TestGame.resetConfig(null);
-    }
-
     @Test
     void eachLayerStaysInItsOwnRangeAndAClampedDragComesBack() throws Exception {
         class_310 client = TestGame.openEditor();
@@ -43,15 +37,11 @@ class ResizeRulesTest {
         assertEquals(12, setting("overlayHeight"));
 
         // Whole-bar widths: right handle at (249, 193) far left, then far right from (179, 193).
-        press(251, 195, 0);
-        drag(-49, 195);
-        release(-49, 195);
+        drag(251, 195, -49, 195);
         assertEquals(10, setting("backgroundWidth"));
         assertEquals(4, setting("barWidth"));
         assertEquals(10, setting("overlayWidth"));
-        press(181, 195, 0);
-        drag(481, 195);
-        release(481, 195);
+        drag(181, 195, 481, 195);
         assertEquals(256, setting("backgroundWidth"));
         assertEquals(256, setting("barWidth"));
         assertEquals(256, setting("overlayWidth"));
@@ -67,9 +57,7 @@ class ResizeRulesTest {
 
         // The background alone has no upper bound: right handle at (425, 193).
         click(172, 190);
-        press(427, 195, 0);
-        drag(527, 195);
-        release(527, 195);
+        drag(427, 195, 527, 195);
         assertEquals(356, setting("backgroundWidth"));
 
         // Step by step: the fill stays at its 1 px, and a whole-bar step caps the background at 256.

@@ -2,6 +2,7 @@ package dev.almenia;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -23,18 +24,22 @@ final class TestGame {
     private TestGame() {
     }
 
-    /** Empties config/, then writes the addon's settings file when lines are given; run before the addon's first use. */
-    static void resetConfig(String settingsLines) throws IOException {
+    static {
+        // Each test class runs in a JVM of its own, but the classes one fork runs share its working directory.
         Path config = SETTINGS.getParent();
         if (Files.exists(config)) {
             try (Stream<Path> files = Files.walk(config)) {
                 files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            } catch (IOException error) {
+                throw new UncheckedIOException(error);
             }
         }
-        if (settingsLines != null) {
-            Files.createDirectories(config);
-            Files.writeString(SETTINGS, settingsLines);
-        }
+    }
+
+    /** Writes the addon's settings file; run before the addon's first use. */
+    static void writeSettings(String lines) throws IOException {
+        Files.createDirectories(SETTINGS.getParent());
+        Files.writeString(SETTINGS, lines);
     }
 
     /** A client whose player has 30 of 100 stamina, in a new world. */
@@ -63,6 +68,13 @@ final class TestGame {
 
     static void release(double x, double y) {
         screen().method_25406(x, y, 0);
+    }
+
+    /** A left-button gesture: press, one move, release. */
+    static void drag(double fromX, double fromY, double toX, double toY) {
+        press(fromX, fromY, 0);
+        drag(toX, toY);
+        release(toX, toY);
     }
 
     static void click(double x, double y) {
