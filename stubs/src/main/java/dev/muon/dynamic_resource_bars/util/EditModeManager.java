@@ -1,13 +1,11 @@
 package dev.muon.dynamic_resource_bars.util;
 
-/** Stand-in for the resource-bars mod's HUD editor state: edit mode and what is selected or dragged. */
+/** Stand-in for the resource-bars mod's HUD editor state: edit mode and which element is focused, selected or dragged. */
 public final class EditModeManager {
     private static boolean editModeEnabled;
     private static DraggableElement focusedElement;
     private static DraggableElement keyboardSelectedElement;
-    private static SubElementType keyboardSelectedSubElement;
     private static DraggableElement draggedElement;
-    private static SubElementType draggedSubElement;
 
     private EditModeManager() {
     }
@@ -44,8 +42,8 @@ public final class EditModeManager {
         keyboardSelectedElement = null;
     }
 
+    /** The stand-in editor selects no layers of its own, so there is no layer selection to clear. */
     public static void clearKeyboardSelectedSubElement() {
-        keyboardSelectedSubElement = null;
     }
 
     public static DraggableElement getDraggedElement() {
@@ -60,7 +58,7 @@ public final class EditModeManager {
         draggedElement = null;
     }
 
+    /** The stand-in editor drags no layers of its own. */
     public static void clearDraggedSubElement() {
-        draggedSubElement = null;
     }
 }

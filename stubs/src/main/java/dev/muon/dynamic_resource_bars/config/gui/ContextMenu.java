@@ -6,8 +6,8 @@ import net.minecraft.class_332;
 
 /** Stand-in for the resource-bars mod's context menu: one row per item, laid out down from (x, y). */
 public class ContextMenu {
-    static final int WIDTH = 150;
-    static final int ROW_HEIGHT = 12;
+    private static final int WIDTH = 150;
+    private static final int ROW_HEIGHT = 12;
 
     private final int x;
     private final int y;
