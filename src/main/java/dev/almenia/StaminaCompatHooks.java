@@ -1379,9 +1379,13 @@ public final class StaminaCompatHooks {
 
         private static boolean bool(Properties props, String key, boolean fallback) {
             try {
-                // parseBoolean does not throw: any text other than "true", ignoring case, reads as
-                // false.
-                return Boolean.parseBoolean(props.getProperty(key, String.valueOf(fallback)));
+                // parseBoolean does not throw and reads any text other than "true" as false, so
+                // only "true" or "false", ignoring case, is read; other text keeps the fallback.
+                String value = props.getProperty(key, String.valueOf(fallback));
+                if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) {
+                    return fallback;
+                }
+                return Boolean.parseBoolean(value);
             } catch (Exception ignored) {
                 return fallback;
             }

@@ -29,6 +29,7 @@ class HudSettingsFileTest {
                 totalYOffset=-20
                 yOffset=99
                 barWidth=wide
+                enableBackground=yes
                 """);
     }
 
@@ -40,8 +41,11 @@ class HudSettingsFileTest {
         client.method_1507(new HudEditorScreen(null));
         // xOffset stands in for the missing totalXOffset, totalYOffset wins over yOffset, and the
         // unreadable barWidth keeps the resource-bars value, 74: the bar is at (171 + 5 + 3, 201 - 20 + 3).
-        class_332.Draw cyan = drawn(hudFrame(client), "stamina_bar_cyan").get(0);
+        class_332 frame = hudFrame(client);
+        class_332.Draw cyan = drawn(frame, "stamina_bar_cyan").get(0);
         assertEquals(List.of(179 + 74 - 22, 184, 179 + 74, 188), List.of(cyan.x1(), cyan.y1(), cyan.x2(), cyan.y2()));
+        // The unreadable enableBackground keeps its value too: both bars draw their background.
+        assertEquals(2, drawn(frame, "stamina_background").size());
     }
 
     @Test
