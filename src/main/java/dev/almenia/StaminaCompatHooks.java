@@ -1070,7 +1070,7 @@ public final class StaminaCompatHooks {
                     config.save();
                 }
             } catch (Throwable restoreError) {
-                rateLimitedError("restore-hunger-after-resize", restoreError);
+                rateLimitedError("restore-stamina-after-resize", restoreError);
             }
             // These are always cleared last so a new session can start.
             nativeResizeSession = false;

@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(targets = "dev.muon.dynamic_resource_bars.render.ArmorBarRenderer", remap = false)
 public abstract class ArmorBarTextAlwaysMixin {
     @Inject(method = "getTextColor()I", at = @At("HEAD"), cancellable = true, remap = false)
-    private static void pota$keepArmorTextVisible(CallbackInfoReturnable<Integer> cir) {
+    private static void drbsa$keepArmorTextVisible(CallbackInfoReturnable<Integer> cir) {
         ClientConfig config = ModConfigManager.getClient();
         if (config.showArmorText == TextBehavior.ALWAYS) {
             // Keeps only the RGB bits of the configured color, so any alpha stored in the config
