@@ -408,8 +408,8 @@ public final class StaminaCompatHooks {
             return false;
         }
 
-        byte dx = 0;
-        byte dy = 0;
+        int dx = 0;
+        int dy = 0;
         if (keyCode == 262) dx = 1;
         if (keyCode == 263) dx = -1;
         if (keyCode == 264) dy = 1;
